@@ -1,0 +1,173 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.lcdui.Image;
+
+public final class GameLoader extends Thread
+{
+  private Hyperfactory game;
+
+  public GameLoader(Hyperfactory app)
+  {
+    int[] numTiles = new int[3];
+    numTiles[0] = 121;
+    numTiles[1] = 80;
+    numTiles[2] = 126;
+    this.game = app;
+  }
+
+  public final void run()
+  {
+    switch (this.game.menuCanvas.state)
+    {
+    case 61:
+      loadHighScores();
+      break;
+    case 62:
+      try
+      {
+        switch (this.game.menuCanvas.savedIndex)
+        {
+          case 0:
+            this.game.gameCanvas.tiles = new Image[121];
+            this.game.gameCanvas.scaleDivX = 1328;
+            this.game.gameCanvas.scaleDivY = 1312;
+            break;
+          case 1:
+            this.game.gameCanvas.tiles = new Image[80];
+            this.game.gameCanvas.scaleDivX = 1172;
+            this.game.gameCanvas.scaleDivY = 984;
+            break;
+          case 2:
+            this.game.gameCanvas.tiles = new Image[126];
+            this.game.gameCanvas.scaleDivX = 1722;
+            this.game.gameCanvas.scaleDivY = 1098;
+            break;
+          case 3:
+            this.game.gameCanvas.tiles = new Image[110];
+            this.game.gameCanvas.scaleDivX = 1314;
+            this.game.gameCanvas.scaleDivY = 1260;
+            break;
+          case 4:
+            this.game.gameCanvas.tiles = new Image[143];
+            this.game.gameCanvas.scaleDivX = 1396;
+            this.game.gameCanvas.scaleDivY = 1596;
+            break;
+          case 5:
+            this.game.gameCanvas.tiles = new Image[140];
+            this.game.gameCanvas.scaleDivX = 1262;
+            this.game.gameCanvas.scaleDivY = 1760;
+            break;
+          case 6:
+            this.game.gameCanvas.tiles = new Image[143];
+            this.game.gameCanvas.scaleDivX = 1378;
+            this.game.gameCanvas.scaleDivY = 1684;
+            break;
+          case 7:
+            this.game.gameCanvas.tiles = new Image[112];
+            this.game.gameCanvas.scaleDivX = 1748;
+            this.game.gameCanvas.scaleDivY = 992;
+            break;
+          case 8:
+            this.game.gameCanvas.tiles = new Image[117];
+            this.game.gameCanvas.scaleDivX = 1154;
+            this.game.gameCanvas.scaleDivY = 1614;
+            break;
+          case 9:
+            this.game.gameCanvas.tiles = new Image[126];
+            this.game.gameCanvas.scaleDivX = 1786;
+            this.game.gameCanvas.scaleDivY = 1130;
+            break;
+          case 10:
+            this.game.gameCanvas.tiles = new Image[140];
+            this.game.gameCanvas.scaleDivX = 1780;
+            this.game.gameCanvas.scaleDivY = 1284;
+            break;
+          case 11:
+            this.game.gameCanvas.tiles = new Image[112];
+            this.game.gameCanvas.scaleDivX = 1760;
+            this.game.gameCanvas.scaleDivY = 952;
+        }
+
+        this.game.gameCanvas.loadImages();
+        this.game.gameCanvas.hudImage = Image.createImage(new StringBuffer("/map").append(this.game.menuCanvas.savedIndex).append("/sMap.png").toString());
+
+            for (int i = 0; i < this.game.gameCanvas.tiles.length; i++)
+          try
+          {
+            this.game.gameCanvas.tiles[i] = Image.createImage(new StringBuffer("/map").append(this.game.menuCanvas.savedIndex).append("/map").append(i).append(".png").toString());
+            System.out.println(new StringBuffer("/map").append(this.game.menuCanvas.savedIndex).append("/map").append(i).append(".png").toString());
+          }
+          catch (Exception ignored)
+          {
+            // a tile that fails to load is left empty
+          }
+      }
+      catch (Exception ex)
+      {
+        System.out.println("img load failed!");
+      }
+
+      this.game.gameCanvas.resetLevel();
+      this.game.gameTask.phase = 1;
+      this.game.display.setCurrent(this.game.gameCanvas);
+
+      this.game.fetchThread = null;
+    }
+  }
+
+  private void loadHighScores()
+  {
+    String tempString = "";
+    String urlString = "http://highscores.example/backend/globalhighscore1.asp?game=" + this.game.gameId + "&name=" + this.game.nameForm.playerName + "&email=" + this.game.nameForm.phone;
+
+    try
+    {
+      HttpConnection hc;
+
+      if ((hc = (HttpConnection)Connector.open(urlString)) == null)
+      {
+        this.game.menuCanvas.state = 1;
+        return;
+      }
+
+      InputStream in = ((InputConnection)hc).openInputStream();
+      ((ContentConnection)hc).getLength();
+      hc.getResponseCode();
+      int ch;
+      while ((ch = in.read()) != -1)
+      {
+        tempString = new StringBuffer(String.valueOf(String.valueOf(tempString))).append((char)ch).toString();
+      }
+
+    }
+    catch (Exception e)
+    {
+      this.game.menuCanvas.state = 1;
+      return;
+    }
+    System.out.println(tempString);
+
+    this.game.menuCanvas.scoreEntries = new String[10];
+
+    int i = 0;
+    do
+    {
+      if (tempString.indexOf("~~") == -1) {
+        return;
+      }
+      this.game.menuCanvas.scoreEntries[i] = tempString.substring(0, tempString.indexOf("~~"));
+      tempString = tempString.substring(tempString.indexOf("~~") + 2);
+      System.out.println(this.game.menuCanvas.scoreEntries[i]);
+      i++;
+    }
+    while (i <= 9);
+    this.game.fetchThread = null;
+    this.game.menuCanvas.state = 140;
+    this.game.menuCanvas.selection = 0;
+    this.game.display.setCurrent(this.game.menuCanvas);
+  }
+}

@@ -1,0 +1,127 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class NameEntryForm extends Form
+  implements CommandListener
+{
+  private Command okCommand;
+  private Command cancelCommand;
+  private Hyperfactory game;
+  public String playerName;
+  private TextField nameField;
+  private TextField phoneField;
+  public String phone;
+  private String savedEntry;
+  private String[] savedFields = new String[4];
+
+  NameEntryForm(Hyperfactory app)
+  {
+    super("Submit your score");
+    this.game = app;
+
+    this.okCommand = new Command("OK", 1, 1);
+    this.cancelCommand = new Command("Cancel", 3, 1);
+    this.nameField = new TextField("Your name:", "", 15, 0);
+    this.phoneField = new TextField("Phone Number:", "", 30, 2);
+
+    if ((this.game.scoreStore.tag != null) && (this.game.scoreStore.tag != ""))
+    {
+      this.savedEntry = this.game.scoreStore.tag;
+      int tagCount = 0;
+
+      while (this.savedEntry.indexOf("::") != -1)
+      {
+        this.savedFields[tagCount] = this.savedEntry.substring(0, this.savedEntry.indexOf("::"));
+        this.savedEntry = this.savedEntry.substring(this.savedEntry.indexOf("::") + 2);
+        tagCount++;
+      }
+
+      this.nameField.setString(this.savedFields[0]);
+      this.phoneField.setString(this.savedFields[1]);
+      this.phone = this.savedFields[1];
+    }
+    addCommand(this.okCommand);
+    addCommand(this.cancelCommand);
+    append(this.nameField);
+    append(this.phoneField);
+    setCommandListener(this);
+    this.playerName = this.savedFields[0];
+    this.phone = this.savedFields[1];
+  }
+
+  public final void commandAction(Command command, Displayable display)
+  {
+    if (command == okCommand)
+    {
+        if ((nameField.getString().length() != 0) && (phoneField.getString().length() != 0))
+      {
+        this.playerName = this.nameField.getString();
+        this.phone = this.phoneField.getString();
+        this.game.menuCanvas.selection = 0;
+        this.game.menuCanvas.state = 60;
+        this.game.gameTask.phase = 0;
+        this.game.scoreStore.tag = new StringBuffer(String.valueOf(String.valueOf(this.playerName))).append("::").append(this.phone).append("::").toString();
+        SaveStore store = this.game.scoreStore;
+        try
+        {
+          store.recordStore = RecordStore.openRecordStore(store.game.gameId, true);
+          try
+          {
+            String record = new StringBuffer(String.valueOf(store.highScoreNames[0])).append("@").append(store.highScores[0]).append("/")
+              .append(store.highScoreNames[1]).append("*").append(store.highScores[1]).append("~")
+              .append(store.highScoreNames[2]).append("^").append(store.highScores[2]).append("(")
+              .append(store.highScoreNames[3]).append(")").append(store.highScores[3]).append("!")
+              .append(store.highScoreNames[4]).append("#").append(store.highScores[4]).append("%")
+              .append(store.tag).append("<").append(store.firstStat).append(">").append(store.secondStat).append("{")
+              .append(store.thirdStat).append("}").append(store.fourthStat).append("[").append(store.fifthStat).append("]")
+              .append(store.sixthStat).append("$").append(store.seventhStat).append("|").append(store.eighthStat).append(";")
+              .append(store.ninthStat).append("+").append(store.tenthStat).append("-").append(store.eleventhStat)
+              .append("&").toString();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(record);
+            byte[] data = bytes.toByteArray();
+            if (store.recordStore != null && store.recordStore.getNumRecords() != 0)
+            {
+              store.recordStore.setRecord(1, data, 0, data.length);
+            }
+            else
+            {
+              store.recordStore.addRecord(data, 0, data.length);
+            }
+            out.close();
+            bytes.close();
+            store.recordStore.closeRecordStore();
+          }
+          catch (IOException ex)
+          {
+            throw new RecordStoreException();
+          }
+        }
+        catch (RecordStoreException ex)
+        {
+          // the score form is shown even if saving failed
+        }
+        this.game.display.setCurrent(this.game.scoreForm);
+      }
+    }
+    else if (command == cancelCommand)
+    {
+      this.game.gameCanvas.unloadImages();
+      this.game.menuCanvas.loadImages();
+      this.game.menuCanvas.selection = 0;
+      this.game.menuCanvas.state = 1;
+      this.game.gameTask.phase = 0;
+      this.game.display.setCurrent(this.game.menuCanvas);
+    }
+  }
+}

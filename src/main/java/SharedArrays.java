@@ -1,0 +1,4 @@
+public final class SharedArrays
+{
+  public static int[] values;
+}
