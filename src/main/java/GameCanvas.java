@@ -12,7 +12,7 @@ public final class GameCanvas extends Canvas {
     boolean pendingStart;
     boolean paused;
     private int menuSelection;
-    int gridCols;
+    int columnCount;
     boolean scoreScreen;
     private int menuChoice;
     private int[] flagX = {59, 59, 80, 30, 65, 52, 16, 63, 53, 29, 62, 65};
@@ -26,7 +26,7 @@ public final class GameCanvas extends Canvas {
     int originX, originY, offsetX, offsetY, sensorX, sensorY, scaleDivX, scaleDivY;
     private int collisionX, collisionY;
     int pendingMove;
-    int timeMove;
+    int stepCounter;
     private int lastDirection, Width, Height;
     private int tilesX;
     Image hudImage;
@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas {
         midlet = m;
         loadImages();
         new Random();
-        gridCols = 7;
+        columnCount = 7;
         Width = midlet.screenWidth;
         Height = midlet.screenHeight;
     }
@@ -91,7 +91,6 @@ public final class GameCanvas extends Canvas {
             digitImages[i] = null;
         }
         timeImage = null;
-        digitImages = null;
         dotImage = null;
         winImage = null;
         shadowImage = null;
@@ -535,7 +534,7 @@ public final class GameCanvas extends Canvas {
 
     //Method to handle key Pressed  Key Events
     public final void keyPressed(int keyCode) {
-        int i = getGameAction(keyCode);
+        int i = (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : getGameAction(keyCode);
 
 
 
@@ -553,7 +552,7 @@ public final class GameCanvas extends Canvas {
 
                 } else if (!scoreScreen) {
                     pendingMove = 1;
-                    timeMove = 0;
+                    stepCounter = 0;
                 } else if (menuChoice == 1) {
                     menuChoice = 0;
                 }
@@ -562,7 +561,7 @@ public final class GameCanvas extends Canvas {
             case RIGHT:
                 if (!scoreScreen) {
                     pendingMove = 3;
-                    timeMove = 0;
+                    stepCounter = 0;
                     holdCount = 0;
                 }
                 break;
@@ -570,7 +569,7 @@ public final class GameCanvas extends Canvas {
             case LEFT:
                 if (!scoreScreen) {
                     pendingMove = 4;
-                    timeMove = 0;
+                    stepCounter = 0;
                     holdCount = 0;
                 }
                 break;
@@ -584,7 +583,7 @@ public final class GameCanvas extends Canvas {
 
                 } else if (!scoreScreen) {
                     pendingMove = 2;
-                    timeMove = 0;
+                    stepCounter = 0;
                 } else if (menuChoice == 0) {
                     menuChoice = 1;
                 }
@@ -660,7 +659,7 @@ public final class GameCanvas extends Canvas {
 
     //Method to handle key released Key Events
     public final void keyReleased(int keyCode) {
-        int i = getGameAction(keyCode);
+        int i = (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : getGameAction(keyCode);
 
         switch (i) {
 

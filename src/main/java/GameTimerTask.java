@@ -15,7 +15,7 @@ public final class GameTimerTask extends TimerTask {
                 break;
             case 1:
                 GameCanvas gameCanvas;
-                if(!(gameCanvas = owner.gameCanvas).paused && !gameCanvas.scoreScreen) {
+                if(!(gameCanvas = owner.gameCanvas).paused && !gameCanvas.scoreScreen && !gameCanvas.pendingStart) {
                     gameCanvas.ticks++;
                     if (gameCanvas.ticks > 13) {
                         gameCanvas.timer++;
@@ -95,7 +95,7 @@ public final class GameTimerTask extends TimerTask {
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     }
-                    if (gameCanvas.scoreScreen) {
+                    if (gameCanvas.pendingStart) {
                         gameCanvas.timeSpent = gameCanvas.timer;
                         gameCanvas.timer = 0;
                         GameCanvas game=gameCanvas;

@@ -572,7 +572,7 @@ public final class MenuCanvas extends Canvas
     {
         try
         {
-            switch (this.getGameAction(keyCode))
+            switch (((keyCode >= Canvas.KEY_NUM0) && (keyCode <= Canvas.KEY_NUM9)) ? keyCode : this.getGameAction(keyCode))
             {
             case Canvas.UP:
             case Canvas.KEY_NUM2:

@@ -68,39 +68,38 @@ public final class NameEntryForm extends Form
         this.phone = this.phoneField.getString();
         this.game.menuCanvas.selection = 0;
         this.game.menuCanvas.state = 60;
-        this.game.gameTask.phase = 0;
         this.game.scoreStore.tag = new StringBuffer(String.valueOf(String.valueOf(this.playerName))).append("::").append(this.phone).append("::").toString();
         SaveStore store = this.game.scoreStore;
         try
         {
-          store.recordStore = RecordStore.openRecordStore(store.game.gameId, true);
+          store.store = RecordStore.openRecordStore(store.app.gameId, true);
           try
           {
-            String record = new StringBuffer(String.valueOf(store.highScoreNames[0])).append("@").append(store.highScores[0]).append("/")
-              .append(store.highScoreNames[1]).append("*").append(store.highScores[1]).append("~")
-              .append(store.highScoreNames[2]).append("^").append(store.highScores[2]).append("(")
-              .append(store.highScoreNames[3]).append(")").append(store.highScores[3]).append("!")
-              .append(store.highScoreNames[4]).append("#").append(store.highScores[4]).append("%")
-              .append(store.tag).append("<").append(store.firstStat).append(">").append(store.secondStat).append("{")
-              .append(store.thirdStat).append("}").append(store.fourthStat).append("[").append(store.fifthStat).append("]")
-              .append(store.sixthStat).append("$").append(store.seventhStat).append("|").append(store.eighthStat).append(";")
-              .append(store.ninthStat).append("+").append(store.tenthStat).append("-").append(store.eleventhStat)
+            String record = new StringBuffer(String.valueOf(store.levelNames[0])).append("@").append(store.scores[0]).append("/")
+              .append(store.levelNames[1]).append("*").append(store.scores[1]).append("~")
+              .append(store.levelNames[2]).append("^").append(store.scores[2]).append("(")
+              .append(store.levelNames[3]).append(")").append(store.scores[3]).append("!")
+              .append(store.levelNames[4]).append("#").append(store.scores[4]).append("%")
+              .append(store.tag).append("<").append(store.sessionCount).append(">").append(store.maxLevel).append("{")
+              .append(store.timeLeft).append("}").append(store.bonus).append("[").append(store.hits).append("]")
+              .append(store.misses).append("$").append(store.keys).append("|").append(store.tokens).append(";")
+              .append(store.steps).append("+").append(store.speed).append("-").append(store.volume)
               .append("&").toString();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeUTF(record);
             byte[] data = bytes.toByteArray();
-            if (store.recordStore != null && store.recordStore.getNumRecords() != 0)
+            if (store.store != null && store.store.getNumRecords() != 0)
             {
-              store.recordStore.setRecord(1, data, 0, data.length);
+              store.store.setRecord(1, data, 0, data.length);
             }
             else
             {
-              store.recordStore.addRecord(data, 0, data.length);
+              store.store.addRecord(data, 0, data.length);
             }
             out.close();
             bytes.close();
-            store.recordStore.closeRecordStore();
+            store.store.closeRecordStore();
           }
           catch (IOException ex)
           {
