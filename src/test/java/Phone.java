@@ -47,6 +47,12 @@ final class Phone
         return app.display.getCurrent();
     }
 
+    // the host shows a new displayable on its own thread
+    void waitForScreen(Object displayable)
+    {
+        waitFor(displayable + " is shown", () -> current() == displayable);
+    }
+
     void paint()
     {
         Graphics g = screen.getGraphics();
@@ -180,7 +186,7 @@ final class Phone
         waitFor("the game canvas is shown", () -> current() == app.gameCanvas && app.gameTask.phase == 1);
     }
 
-    // plays the first maze, the clock at the given time, and steps into its goal area: the score screen
+    // plays the first maze, the clock at the given time, and steps into its goal area: the win picture
     void finishMaze(int time)
     {
         playMaze(0);
@@ -190,7 +196,14 @@ final class Phone
         game.originX = 1100;
         game.originY = 700;
         waitFor("the win picture shows", () -> game.pendingStart);
+    }
+
+    // a finished maze, FIRE for the score screen, # Submit: the name form
+    void submitFromScoreScreen(int time)
+    {
+        finishMaze(time);
         pressGame(Canvas.FIRE);
-        paint();
+        press(Canvas.KEY_POUND);
+        waitForScreen(app.nameForm);
     }
 }
