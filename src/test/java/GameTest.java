@@ -54,12 +54,12 @@ public class GameTest
         }
         game.tiles[15] = Image.createRGBImage(wall, 128, 128, true);
 
-        phone.pressGame(Canvas.RIGHT);
+        phone.press(Canvas.KEY_NUM6);
         Phone.waitFor("the man walks 2 steps of 7 px", () -> game.originX == 554);
         Phone.sleep(400);
         assertEquals("the collision sprite (at originX + 17, 12 px) would overlap x 582", 554, game.originX);
         assertEquals("the view scrolls with him", 460, game.offsetX);
-        phone.releaseGame(Canvas.RIGHT);
+        phone.release(Canvas.KEY_NUM6);
         Phone.waitFor("the clock counts", () -> game.timer >= 1);
         phone.paint();
         assertEquals("the mini-map marker follows the view", 0xD50000, phone.pixel(240 - 71 - 8 + 460 * 71 / 1328 + 1, 7));
@@ -68,11 +68,11 @@ public class GameTest
         phone.paint();
         assertEquals("PAUSE bar", 0x9E9E9E, phone.pixel(6, 151));
         int time = game.timer;
-        phone.pressGame(Canvas.LEFT);
+        phone.press(Canvas.KEY_NUM4);
         Phone.sleep(900);
         assertEquals(time, game.timer);
         assertEquals(554, game.originX);
-        phone.releaseGame(Canvas.LEFT);
+        phone.release(Canvas.KEY_NUM4);
         phone.press(Canvas.KEY_POUND);
         assertTrue(!game.paused);
 

@@ -23,8 +23,8 @@ public class MenuTest
 
         phone.pressGame(Canvas.UP);
         assertEquals("up from Start Game wraps to Exit", 6, menu.selection);
-        phone.pressGame(Canvas.DOWN);
-        assertEquals("down from Exit wraps to Start Game", 0, menu.selection);
+        phone.press(Canvas.KEY_NUM8);
+        assertEquals("down (8) from Exit wraps to Start Game", 0, menu.selection);
 
         phone.paint();
         assertEquals("the highlighted item is Bold style 0", Phone.BLACK, phone.pixel(36, 95));
@@ -66,7 +66,7 @@ public class MenuTest
         phone.openMenuItem(1);
         assertEquals(11, phone.app.menuCanvas.state);
         assertEquals("the man stands above the selector", 0x2E7D32, phone.pixel(110, 62));
-        phone.pressGame(Canvas.FIRE);
+        phone.press(Canvas.KEY_NUM5);
         assertEquals(1, phone.app.menuCanvas.state);
         phone.pressGame(Canvas.FIRE);
         assertEquals(11, phone.app.menuCanvas.state);

@@ -105,10 +105,9 @@ final class Phone
         press(((Canvas) current()).getKeyCode(action));
     }
 
-    void releaseGame(int action)
+    void release(int keyCode)
     {
-        GameCanvas canvas = (GameCanvas) current();
-        canvas.keyReleased(canvas.getKeyCode(action));
+        ((GameCanvas) current()).keyReleased(keyCode);
     }
 
     void command(Form form, String name) throws Exception

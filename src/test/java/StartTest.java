@@ -28,6 +28,9 @@ public class StartTest
         phone.press(Canvas.KEY_STAR);
         assertEquals(1001, menu.state);
         phone.paint();
+        Phone.sleep(300);
+        phone.paint();
+        assertEquals("the intro stays while the music plays", 0x1B5E20, phone.pixel(120, 160));
         phone.pressGame(Canvas.FIRE);
         assertEquals(1, menu.state);
         assertSame(menu, phone.current());
