@@ -66,10 +66,16 @@ public class MenuTest
         phone.openMenuItem(1);
         assertEquals(11, phone.app.menuCanvas.state);
         assertEquals("the man stands above the selector", 0x2E7D32, phone.pixel(110, 62));
+        goesBackWithFireOrStar(phone, 11);
+    }
+
+    // FIRE (5) returns to the menu, FIRE opens the screen again, * returns too
+    private static void goesBackWithFireOrStar(Phone phone, int state)
+    {
         phone.press(Canvas.KEY_NUM5);
         assertEquals(1, phone.app.menuCanvas.state);
         phone.pressGame(Canvas.FIRE);
-        assertEquals(11, phone.app.menuCanvas.state);
+        assertEquals(state, phone.app.menuCanvas.state);
         phone.press(Canvas.KEY_STAR);
         assertEquals(1, phone.app.menuCanvas.state);
     }
@@ -104,12 +110,7 @@ public class MenuTest
         Phone phone = Phone.start().toMenu();
         phone.openMenuItem(5);
         assertEquals(15, phone.app.menuCanvas.state);
-        phone.pressGame(Canvas.FIRE);
-        assertEquals(1, phone.app.menuCanvas.state);
-        phone.pressGame(Canvas.FIRE);
-        assertEquals(15, phone.app.menuCanvas.state);
-        phone.press(Canvas.KEY_STAR);
-        assertEquals(1, phone.app.menuCanvas.state);
+        goesBackWithFireOrStar(phone, 15);
     }
 
     @Test

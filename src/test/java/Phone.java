@@ -205,4 +205,13 @@ final class Phone
         press(Canvas.KEY_POUND);
         waitForScreen(app.nameForm);
     }
+
+    // the name form filled and confirmed: the score form
+    void enterName(String name, String phone) throws Exception
+    {
+        type(app.nameForm, 0, name);
+        type(app.nameForm, 1, phone);
+        command(app.nameForm, "okCommand");
+        waitForScreen(app.scoreForm);
+    }
 }

@@ -86,10 +86,7 @@ public class ScoreTest
     {
         Phone phone = Phone.start().toMenu();
         phone.submitFromScoreScreen(200);
-        phone.type(phone.app.nameForm, 0, "Anna Lee");
-        phone.type(phone.app.nameForm, 1, "5551234");
-        phone.command(phone.app.nameForm, "okCommand");
-        phone.waitForScreen(phone.app.scoreForm);
+        phone.enterName("Anna Lee", "5551234");
 
         int port = server.port();
         server.stop();
@@ -118,10 +115,7 @@ public class ScoreTest
         get("http://highscores.example/backend/scoresubmission.asp?game=LostInTheJungle&name=Zoe&score=1900&email=1");
         Phone phone = Phone.start().toMenu();
         phone.submitFromScoreScreen(200);
-        phone.type(phone.app.nameForm, 0, "Anna");
-        phone.type(phone.app.nameForm, 1, "5551234");
-        phone.command(phone.app.nameForm, "okCommand");
-        phone.waitForScreen(phone.app.scoreForm);
+        phone.enterName("Anna", "5551234");
         phone.command(phone.app.scoreForm, "okCommand");
         phone.waitForScreen(phone.app.menuCanvas);
 
