@@ -70,6 +70,16 @@ public final class NameEntryForm extends Form
         this.game.menuCanvas.state = 60;
         this.game.scoreStore.tag = new StringBuffer(String.valueOf(String.valueOf(this.playerName))).append("::").append(this.phone).append("::").toString();
         SaveStore store = this.game.scoreStore;
+        for (int i = 4; (i >= 0) && (this.game.gameCanvas.score > store.scores[i]); i--)
+        {
+          if (i < 4)
+          {
+            store.levelNames[i + 1] = store.levelNames[i];
+            store.scores[i + 1] = store.scores[i];
+          }
+          store.levelNames[i] = this.playerName;
+          store.scores[i] = this.game.gameCanvas.score;
+        }
         try
         {
           store.store = RecordStore.openRecordStore(store.app.gameId, true);

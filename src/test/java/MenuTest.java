@@ -1,11 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -81,14 +77,15 @@ public class MenuTest
     }
 
     @Test
-    public void topScoreShowsTheSavedRecordAndDashesForZero() throws Exception
+    public void topScoreRanksFinishedGamesBestFirstAndKeepsThemAfterRestart() throws Exception
     {
-        Phone phone = Phone.start();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new DataOutputStream(bytes).writeUTF("Anna@1520/Bob*0~C^0(D)0!E#0%Anna::555::<0>0{0}0[0]0$0|0;0+0-0&");
-        RecordStore store = RecordStore.openRecordStore(phone.app.gameId, true);
-        store.addRecord(bytes.toByteArray(), 0, bytes.size());
-        store.closeRecordStore();
+        Phone phone = Phone.start().toMenu();
+        phone.submitFromScoreScreen(100);
+        phone.enterName("Anna", "5551234");
+        phone.command(phone.app.scoreForm, "cancelCommand");
+        phone.waitForScreen(phone.app.menuCanvas);
+        phone.submitFromScoreScreen(200);
+        phone.enterName("Bob", "5551234");
 
         phone = phone.restart().toMenu();
         phone.openMenuItem(3);
@@ -97,9 +94,11 @@ public class MenuTest
         assertEquals(Phone.WHITE, phone.pixel(89, 85));
         // rank column centred on 57, score column on 155; Thin glyphs are 6 px
         assertEquals("Anna", 4 * 6 - 1, phone.span(140, 25, 90, Phone.BLACK));
-        assertEquals("1520", 4 * 6 - 1, phone.span(140, 93, 218, Phone.BLACK));
-        assertEquals("Bob", 3 * 6 - 1, phone.span(160, 25, 90, Phone.BLACK));
-        assertEquals("---", 3 * 6 - 1, phone.span(160, 93, 218, Phone.BLACK));
+        assertEquals("1666", 4 * 6 - 1, phone.span(140, 93, 218, Phone.BLACK));
+        assertEquals("Bob, 1166, below", 3 * 6 - 1, phone.span(160, 25, 90, Phone.BLACK));
+        assertEquals(1166, phone.app.scoreStore.scores[1]);
+        assertEquals("A, moved down", 6 - 1, phone.span(180, 25, 90, Phone.BLACK));
+        assertEquals("---", 3 * 6 - 1, phone.span(180, 93, 218, Phone.BLACK));
         phone.pressGame(Canvas.FIRE);
         assertEquals(1, phone.app.menuCanvas.state);
     }

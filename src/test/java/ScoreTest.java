@@ -61,8 +61,8 @@ public class ScoreTest
 
         // every field of the record is read back after the separator it was written before
         SaveStore store = phone.app.scoreStore;
-        store.levelNames[2] = "Cy";
-        store.scores[2] = 730;
+        store.levelNames[0] = "Cy";
+        store.scores[0] = 2000;
         int[] stats = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
         store.sessionCount = 1; store.maxLevel = 2; store.timeLeft = 3; store.hits = 4; store.misses = 5; store.keys = 6;
         store.bonus = 7; store.tokens = 8; store.steps = 9; store.speed = 10; store.volume = 11;
@@ -75,8 +75,8 @@ public class ScoreTest
         assertEquals("Anna", ((TextField) again.app.nameForm.get(0)).getString());
         assertEquals("5551234", ((TextField) again.app.nameForm.get(1)).getString());
         SaveStore read = again.app.scoreStore;
-        assertEquals("Cy", read.levelNames[2]);
-        assertEquals(730, read.scores[2]);
+        assertEquals("Cy", read.levelNames[0]);
+        assertEquals(2000, read.scores[0]);
         assertArrayEquals(stats, new int[] {read.sessionCount, read.maxLevel, read.timeLeft, read.hits, read.misses, read.keys,
             read.bonus, read.tokens, read.steps, read.speed, read.volume});
     }
@@ -98,7 +98,7 @@ public class ScoreTest
         phone.command(form, "retryCommand");
         assertEquals("Submiting your score please wait...", ((StringItem) form.get(form.size() - 1)).getText());
         phone.waitForScreen(phone.app.menuCanvas);
-        assertTrue("sent with the name's space as _", get(TABLE).startsWith("1.Anna_Lee,-1166~~"));
+        assertTrue("the name comes back with its space", get(TABLE).startsWith("1.Anna Lee,-1166~~"));
 
         phone.submitFromScoreScreen(100);
         phone.command(phone.app.nameForm, "okCommand");
@@ -115,7 +115,7 @@ public class ScoreTest
         get("http://highscores.example/backend/scoresubmission.asp?game=LostInTheJungle&name=Zoe&score=1900&email=1");
         Phone phone = Phone.start().toMenu();
         phone.submitFromScoreScreen(200);
-        phone.enterName("Anna", "5551234");
+        phone.enterName("Anna Lee", "5551234");
         phone.command(phone.app.scoreForm, "okCommand");
         phone.waitForScreen(phone.app.menuCanvas);
 
@@ -125,7 +125,7 @@ public class ScoreTest
         phone.press(Canvas.KEY_POUND);
         Phone.waitFor("the list is fetched", () -> menu.state == 140);
         assertEquals("1.Zoe,-1900", menu.scoreEntries[0]);
-        assertEquals("2.Anna,-1166", menu.scoreEntries[1]);
+        assertEquals("2.Anna Lee,-1166", menu.scoreEntries[1]);
         phone.paint();
         // "Your Rank is 2.": 12 Thin glyphs of 6 px and 3 spaces of 3 px
         assertEquals(12 * 6 + 3 * 3 - 1, phone.span(210, 0, 240, Phone.BLACK));
