@@ -1,4 +1,5 @@
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
@@ -122,7 +123,7 @@ public final class GameLoader extends Thread
   private void loadHighScores()
   {
     String tempString = "";
-    String urlString = "http://highscores.example/backend/globalhighscore1.asp?game=" + this.game.gameId + "&name=" + this.game.nameForm.playerName + "&email=" + this.game.nameForm.phone;
+    String urlString = "http://highscores.example/backend/globalhighscore1.asp?game=" + this.game.gameId + "&name=" + encode(this.game.nameForm.playerName) + "&email=" + encode(this.game.nameForm.phone);
 
     try
     {
@@ -157,7 +158,7 @@ public final class GameLoader extends Thread
     do
     {
       if (tempString.indexOf("~~") == -1) {
-        return;
+        break;
       }
       this.game.menuCanvas.scoreEntries[i] = tempString.substring(0, tempString.indexOf("~~"));
       tempString = tempString.substring(tempString.indexOf("~~") + 2);
@@ -169,5 +170,32 @@ public final class GameLoader extends Thread
     this.game.menuCanvas.state = 140;
     this.game.menuCanvas.selection = 0;
     this.game.display.setCurrent(this.game.menuCanvas);
+  }
+
+  // a query value as the server reads it back: letters, digits and "-_.~" as they are, each other UTF-8 byte as %XX
+  static String encode(String value)
+  {
+    StringBuffer encoded = new StringBuffer();
+    try
+    {
+      byte[] bytes = String.valueOf(value).getBytes("UTF-8");
+      for (int i = 0; i < bytes.length; i++)
+      {
+        char ch = (char)(bytes[i] & 0xff);
+        if (((ch >= 'a') && (ch <= 'z')) || ((ch >= 'A') && (ch <= 'Z')) || ((ch >= '0') && (ch <= '9')) || ("-_.~".indexOf(ch) != -1))
+        {
+          encoded.append(ch);
+        }
+        else
+        {
+          encoded.append('%').append("0123456789ABCDEF".charAt(ch >> 4)).append("0123456789ABCDEF".charAt(ch & 15));
+        }
+      }
+    }
+    catch (UnsupportedEncodingException ex)
+    {
+      // every CLDC 1.1 device has UTF-8
+    }
+    return encoded.toString();
   }
 }

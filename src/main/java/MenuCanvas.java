@@ -412,12 +412,12 @@ public final class MenuCanvas extends Canvas
 
             String[] names = new String[10];
 
-            for (int i = 0; i < 10; i++)
+            for (int i = 0; (i < 10) && (scoreEntries[i] != null); i++)
             {
                 names[i] = scoreEntries[i].substring(scoreEntries[i].indexOf('.') + 1, scoreEntries[i].indexOf(','));
             }
 
-            for (int i = selection; i < 5 + selection; i++)
+            for (int i = selection; (i < 5 + selection) && (scoreEntries[i] != null); i++)
             {
                 app.thinFont.drawText(g, scoreEntries[i].substring(0, scoreEntries[i].indexOf(',')), 45, 95 + (i - selection) * 20 + 10, Graphics.LEFT | Graphics.VCENTER);
 

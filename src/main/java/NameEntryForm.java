@@ -38,11 +38,18 @@ public final class NameEntryForm extends Form
       this.savedEntry = this.game.scoreStore.tag;
       int tagCount = 0;
 
-      while (this.savedEntry.indexOf("::") != -1)
+      while ((tagCount < this.savedFields.length) && (this.savedEntry.indexOf("::") != -1))
       {
         this.savedFields[tagCount] = this.savedEntry.substring(0, this.savedEntry.indexOf("::"));
         this.savedEntry = this.savedEntry.substring(this.savedEntry.indexOf("::") + 2);
         tagCount++;
+      }
+      // the phone holds no ':' and is the last field: a name that holds the separator itself is all before it
+      int phoneStart = this.game.scoreStore.tag.lastIndexOf(':', this.game.scoreStore.tag.length() - 3) + 1;
+      if ((phoneStart > 1) && (phoneStart < this.game.scoreStore.tag.length() - 2))
+      {
+        this.savedFields[0] = this.game.scoreStore.tag.substring(0, phoneStart - 2);
+        this.savedFields[1] = this.game.scoreStore.tag.substring(phoneStart, this.game.scoreStore.tag.length() - 2);
       }
 
       this.nameField.setString(this.savedFields[0]);

@@ -36,7 +36,7 @@ public final class ScorePostForm extends Form
     {
       this.score = this.game.gameCanvas.score;
       this.playerName = this.game.nameForm.playerName;
-      String scoreReqURL = "http://highscores.example/backend/scoresubmission.asp?game=" + this.game.gameId + "&name=" + this.playerName.replace(' ', '_') + "&score=" + this.score + "&email=" + this.game.nameForm.phone;
+      String scoreReqURL = "http://highscores.example/backend/scoresubmission.asp?game=" + this.game.gameId + "&name=" + GameLoader.encode(this.playerName.replace(' ', '_')) + "&score=" + this.score + "&email=" + GameLoader.encode(this.game.nameForm.phone);
 
       HttpConnection http = (HttpConnection)Connector.open(scoreReqURL);
 

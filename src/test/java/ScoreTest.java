@@ -3,7 +3,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import javax.microedition.lcdui.Canvas;
@@ -13,6 +18,8 @@ import javax.microedition.lcdui.TextField;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 // Jobs 5, 11 and 12: the name form, the score form and the global scorecard, with the high-score stand-in
 public class ScoreTest
@@ -79,6 +86,13 @@ public class ScoreTest
         assertEquals(2000, read.scores[0]);
         assertArrayEquals(stats, new int[] {read.sessionCount, read.maxLevel, read.timeLeft, read.hits, read.misses, read.keys,
             read.bonus, read.tokens, read.steps, read.speed, read.volume});
+
+        // a name that holds the tag's separator several times comes back whole, and the game starts again
+        again.toMenu().submitFromScoreScreen(200);
+        again.enterName("a::b::c::d", "5551234");
+        Phone third = again.restart();
+        assertEquals("a::b::c::d", ((TextField) third.app.nameForm.get(0)).getString());
+        assertEquals("5551234", ((TextField) third.app.nameForm.get(1)).getString());
     }
 
     @Test
@@ -110,12 +124,12 @@ public class ScoreTest
     }
 
     @Test
-    public void globalScorecardListsTheTableWithTheRankOrGoesBackWhenUnreachable() throws Exception
+    public void globalScorecardListsATableOfAnyLengthWithTheRankOrGoesBackWhenUnreachable() throws Exception
     {
         get("http://highscores.example/backend/scoresubmission.asp?game=LostInTheJungle&name=Zoe&score=1900&email=1");
         Phone phone = Phone.start().toMenu();
         phone.submitFromScoreScreen(200);
-        phone.enterName("Anna Lee", "5551234");
+        phone.enterName("Tom & Jerry", "5551234");
         phone.command(phone.app.scoreForm, "okCommand");
         phone.waitForScreen(phone.app.menuCanvas);
 
@@ -125,7 +139,7 @@ public class ScoreTest
         phone.press(Canvas.KEY_POUND);
         Phone.waitFor("the list is fetched", () -> menu.state == 140);
         assertEquals("1.Zoe,-1900", menu.scoreEntries[0]);
-        assertEquals("2.Anna Lee,-1166", menu.scoreEntries[1]);
+        assertEquals("2.Tom & Jerry,-1166", menu.scoreEntries[1]);
         phone.paint();
         // "Your Rank is 2.": 12 Thin glyphs of 6 px and 3 spaces of 3 px
         assertEquals(12 * 6 + 3 * 3 - 1, phone.span(210, 0, 240, Phone.BLACK));
@@ -143,5 +157,28 @@ public class ScoreTest
         assertEquals(14, menu.state);
         phone.press(Canvas.KEY_POUND);
         Phone.waitFor("an unreachable server returns to the main menu", () -> menu.state == 1);
+
+        // a server with fewer than ten entries, which is asked with the name and phone as they were typed
+        HttpServer shortTable = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()), 0);
+        Map<String, String> asked = new HashMap<>();
+        shortTable.createContext("/backend/globalhighscore1.asp", exchange -> {
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
+            {
+                asked.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+            }
+            byte[] body = "1.Tom & Jerry,-1166~~".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        shortTable.start();
+        phone.pressGame(Canvas.FIRE);
+        phone.press(Canvas.KEY_POUND);
+        Phone.waitFor("the short list is fetched", () -> menu.state == 140);
+        shortTable.stop(0);
+        assertEquals("Tom & Jerry", asked.get("name"));
+        assertEquals("5551234", asked.get("email"));
+        phone.paint();
+        assertEquals("Your Rank is 1.", 12 * 6 + 3 * 3 - 1, phone.span(210, 0, 240, Phone.BLACK));
     }
 }
