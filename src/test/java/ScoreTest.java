@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -162,10 +161,7 @@ public class ScoreTest
         HttpServer shortTable = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()), 0);
         Map<String, String> asked = new HashMap<>();
         shortTable.createContext("/backend/globalhighscore1.asp", exchange -> {
-            for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
-            {
-                asked.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
-            }
+            asked.putAll(HighScoreServer.query(exchange));
             byte[] body = "1.Tom & Jerry,-1166~~".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
