@@ -329,7 +329,7 @@ public final class GameCanvas extends Canvas {
 
             graphics.setColor(0x9E9E9E);
             graphics.fillRect(5, 150, 230, 20);
-            TextFont.drawText(graphics, "PAUSE", midlet.halfHeight, 156, 20, TextFont.fontImage);
+            TextFont.drawText(graphics, "PAUSE", midlet.halfWidth, 156, 20, TextFont.fontImage);
             return;
         }
 
@@ -337,7 +337,7 @@ public final class GameCanvas extends Canvas {
         //win screen shown after the level is complete
         if (pendingStart) {
             graphics.drawImage(menuImage, 0, 0, 20);
-            graphics.drawImage(winImage, midlet.halfHeight - 64, midlet.halfWidth - 64, 20);
+            graphics.drawImage(winImage, midlet.halfWidth - 64, midlet.halfHeight - 64, 20);
 
             return;
         }

@@ -17,9 +17,9 @@ public class Hyperfactory extends MIDlet
     NameEntryForm nameForm;
     ScorePostForm scoreForm;
     int screenHeight;
-    int halfWidth;
-    int screenWidth;
     int halfHeight;
+    int screenWidth;
+    int halfWidth;
     FontLoader thinFont;
     FontLoader boldFont;
     GameLoader fetchThread;
@@ -42,9 +42,9 @@ public class Hyperfactory extends MIDlet
     {
         gameId = "LostInTheJungle";
         screenHeight = 320;
-        halfWidth = 160;
+        halfHeight = 160;
         screenWidth = 240;
-        halfHeight = 120;
+        halfWidth = 120;
         int[][] fontColors = {{16777215, 0}, {16777215, 16711680}, {16777215, 16777215}, {16777215, 10066329}, {16777215, 6684876}};
         int[][] palette = fontColors;
 

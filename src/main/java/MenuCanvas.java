@@ -174,7 +174,7 @@ public final class MenuCanvas extends Canvas
         switch (state)
         {
         case 0:
-            g.drawImage(loadingImage, app.halfHeight, app.halfWidth, 3);
+            g.drawImage(loadingImage, app.halfWidth, app.halfHeight, 3);
 
             if (counter <= 78)
             {
@@ -194,7 +194,7 @@ public final class MenuCanvas extends Canvas
             break;
 
         case 1000:
-            g.drawImage(soundIcon, app.halfHeight, app.halfWidth, 3);
+            g.drawImage(soundIcon, app.halfWidth, app.halfHeight, 3);
             app.boldFont.setStyle(0);
             app.boldFont.drawText(g, "Yes(*)", 0, app.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 
@@ -210,7 +210,7 @@ public final class MenuCanvas extends Canvas
             {
                 if (frameCount % 4 == i)
                 {
-                    g.drawImage(loaderFrames[i], app.halfHeight, app.halfWidth, 3);
+                    g.drawImage(loaderFrames[i], app.halfWidth, app.halfHeight, 3);
                 }
             }
 
@@ -231,7 +231,7 @@ public final class MenuCanvas extends Canvas
             {
                 if (frameCount % 4 == i)
                 {
-                    g.drawImage(loaderFrames[i], app.halfHeight, app.halfWidth, 3);
+                    g.drawImage(loaderFrames[i], app.halfWidth, app.halfHeight, 3);
                 }
             }
 
@@ -343,7 +343,7 @@ public final class MenuCanvas extends Canvas
             g.drawImage(menuTitle, 16, 2, 20);
 
             app.boldFont.setStyle(0);
-            app.boldFont.drawText(g, "TOP SCORE", app.halfHeight, 80, Graphics.HCENTER | Graphics.TOP);
+            app.boldFont.drawText(g, "TOP SCORE", app.halfWidth, 80, Graphics.HCENTER | Graphics.TOP);
 
             app.gameCanvas.drawSoftKeys(g, 0, "Menu", "");
 
@@ -386,7 +386,7 @@ public final class MenuCanvas extends Canvas
             g.drawImage(menuBackground, 0, 0, 20);
             g.drawImage(menuTitle, 16, 2, 20);
 
-            app.boldFont.drawText(g, "Global Scorecard", app.halfHeight, 70, Graphics.HCENTER | Graphics.TOP);
+            app.boldFont.drawText(g, "Global Scorecard", app.halfWidth, 70, Graphics.HCENTER | Graphics.TOP);
 
             drawTextLines(g, scorecardInfo, 50, 110, 15);
 
@@ -457,7 +457,7 @@ public final class MenuCanvas extends Canvas
             g.drawImage(menuBackground, 0, 0, 20);
             g.drawImage(menuTitle, 16, 2, 20);
 
-            app.boldFont.drawText(g, "About Pufferworks", app.halfHeight, 70, Graphics.HCENTER | Graphics.VCENTER);
+            app.boldFont.drawText(g, "About Pufferworks", app.halfWidth, 70, Graphics.HCENTER | Graphics.VCENTER);
 
             drawTextLines(g, aboutLines, 50, 90, 15);
 
@@ -526,16 +526,16 @@ public final class MenuCanvas extends Canvas
 
             if (scrollIndex == 0)
             {
-                g.drawImage(arrowDownImage, app.halfHeight, 267, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(arrowDownImage, app.halfWidth, 267, Graphics.HCENTER | Graphics.TOP);
             }
             else if (scrollIndex == gameTitles.length - 1)
             {
-                g.drawImage(arrowUpImage, app.halfHeight, 258, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(arrowUpImage, app.halfWidth, 258, Graphics.HCENTER | Graphics.TOP);
             }
             else
             {
-                g.drawImage(arrowDownImage, app.halfHeight, 267, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(arrowUpImage, app.halfHeight, 258, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(arrowDownImage, app.halfWidth, 267, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(arrowUpImage, app.halfWidth, 258, Graphics.HCENTER | Graphics.TOP);
             }
 
             break;
