@@ -9,10 +9,10 @@ public final class GameCanvas extends Canvas {
 
     Hyperfactory midlet;
     private boolean menuOpen;
-    boolean pendingStart;
+    boolean levelComplete;
     boolean paused;
     private int menuSelection;
-    int columnCount;
+    int stepSize;
     boolean scoreScreen;
     private int menuChoice;
     private int[] flagX = {59, 59, 80, 30, 65, 52, 16, 63, 53, 29, 62, 65};
@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas {
     Image[] tiles;
     private Image[] digitImages = new Image[10];
     private Image dotImage, shadowImage, flagImage, menuImage, winImage;
-    int originX, originY, offsetX, offsetY, sensorX, sensorY, scaleDivX, scaleDivY;
+    int originX, originY, offsetX, offsetY, sensorX, sensorY, mazeWidth, mazeHeight;
     private int collisionX, collisionY;
     int pendingMove;
     int stepCounter;
@@ -31,15 +31,15 @@ public final class GameCanvas extends Canvas {
     private int tilesX;
     Image hudImage;
     private Image targetImage;
-    private Sprite itemSprite;
+    private Sprite manSprite;
 
     public int ticks;
     public int timer, score, timeSpent;
     private Image timeImage;
 
-    private int center[] = {71, 71, 103, 79, 84, 76, 83, 104, 70, 107, 107, 107};
-    private int gridSize[] = {73, 59, 66, 76, 96, 106, 101, 60, 97, 68, 77, 58};
-    private String[] arrayStr = {
+    private int miniMapWidth[] = {71, 71, 103, 79, 84, 76, 83, 104, 70, 107, 107, 107};
+    private int miniMapHeight[] = {73, 59, 66, 76, 96, 106, 101, 60, 97, 68, 77, 58};
+    private String[] submitInfo = {
         "Submit your score to compete",
         "with gamers all around World .",
         "This feature will depend on",
@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas {
         midlet = m;
         loadImages();
         new Random();
-        columnCount = 7;
+        stepSize = 7;
         Width = midlet.screenWidth;
         Height = midlet.screenHeight;
     }
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas {
             menuImage = Image.createImage("/menu.png");
 
             Image.createImage("/man/shadow1.png");
-            itemSprite = new Sprite(Image.createImage("/man/shadow1.png"));
+            manSprite = new Sprite(Image.createImage("/man/shadow1.png"));
 
             flagImage = Image.createImage("/flag.png");
 
@@ -95,7 +95,7 @@ public final class GameCanvas extends Canvas {
         winImage = null;
         shadowImage = null;
         targetImage = null;
-        itemSprite = null;
+        manSprite = null;
         tiles = null;
         menuOpen = false;
         timer = ticks = score = 0;
@@ -128,8 +128,8 @@ public final class GameCanvas extends Canvas {
 
         if (id >= 0 && id < tiles.length) {
             if (tiles[id] != null) {
-                itemSprite.setPosition(originX + personX + 10, originY + personY + 4);
-                if (itemSprite.collidesWith(tiles[id], mapX, mapY, true)) {
+                manSprite.setPosition(originX + personX + 10, originY + personY + 4);
+                if (manSprite.collidesWith(tiles[id], mapX, mapY, true)) {
                     col = true;
                 } else {
                     col = false;
@@ -144,7 +144,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void resetLevel() {
-        pendingStart = false;
+        levelComplete = false;
         menuOpen = false;
         timer = ticks = score = 0;
         paused = false;
@@ -335,7 +335,7 @@ public final class GameCanvas extends Canvas {
 
 
         //win screen shown after the level is complete
-        if (pendingStart) {
+        if (levelComplete) {
             graphics.drawImage(menuImage, 0, 0, 20);
             graphics.drawImage(winImage, midlet.halfWidth - 64, midlet.halfHeight - 64, 20);
 
@@ -357,8 +357,8 @@ public final class GameCanvas extends Canvas {
             midlet.boldFont.drawText(graphics, "" + ii.toString(), 150, 105, 17);
 
             midlet.thinFont.setStyle(0);
-            for (int i = 0; i < arrayStr.length; i++) {
-                midlet.thinFont.drawText(graphics, arrayStr[i], 25, 140 + i * 15, 20);
+            for (int i = 0; i < submitInfo.length; i++) {
+                midlet.thinFont.drawText(graphics, submitInfo[i], 25, 140 + i * 15, 20);
             }
 
             graphics.drawImage(menuImage, 0, 0, 20);
@@ -502,9 +502,9 @@ public final class GameCanvas extends Canvas {
         graphics.drawImage(menuImage, 0, 0, 20);
 
         // mini-map with the flag and the player's position scaled onto it
-        graphics.drawImage(hudImage, Width - center[midlet.menuCanvas.savedIndex] - 2, 2, Graphics.LEFT | Graphics.TOP);
-        graphics.drawImage(flagImage, Width - center[midlet.menuCanvas.savedIndex] - 2 + flagX[midlet.menuCanvas.savedIndex], 2 + flagY[midlet.menuCanvas.savedIndex], Graphics.LEFT | Graphics.TOP);
-        graphics.drawImage(targetImage, Width - center[midlet.menuCanvas.savedIndex] - 2 - 6 + offsetX * center[midlet.menuCanvas.savedIndex] / scaleDivX, 4 + offsetY * gridSize[midlet.menuCanvas.savedIndex] / scaleDivY, Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(hudImage, Width - miniMapWidth[midlet.menuCanvas.savedIndex] - 2, 2, Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(flagImage, Width - miniMapWidth[midlet.menuCanvas.savedIndex] - 2 + flagX[midlet.menuCanvas.savedIndex], 2 + flagY[midlet.menuCanvas.savedIndex], Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(targetImage, Width - miniMapWidth[midlet.menuCanvas.savedIndex] - 2 - 6 + offsetX * miniMapWidth[midlet.menuCanvas.savedIndex] / mazeWidth, 4 + offsetY * miniMapHeight[midlet.menuCanvas.savedIndex] / mazeHeight, Graphics.LEFT | Graphics.TOP);
 
 
         int minutes = timer / 60;
@@ -620,10 +620,10 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
 
-                if (pendingStart) {
+                if (levelComplete) {
                     System.out.println("press fire!");
                     scoreScreen = true;
-                    pendingStart = false;
+                    levelComplete = false;
                 }
                 break;
 
@@ -720,54 +720,54 @@ public final class GameCanvas extends Canvas {
     }
 
     // Checks the tile under the man and, near a tile edge, the neighbouring tile for a collision
-    final boolean isBlocked(int mRow, int offset) {
-        boolean sideRight = false;
-        boolean up = false;
+    final boolean isBlocked(int dx, int dy) {
+        boolean blockedSideways = false;
+        boolean blocked = false;
 
         //check the horizontal neighbour
 
         if (sensorX < 30) {
-            if (checkTileCollision(frames[5], mRow, offset) || checkTileCollision(frames[5] - 1, mRow, offset)) {
-                sideRight = true;
+            if (checkTileCollision(frames[5], dx, dy) || checkTileCollision(frames[5] - 1, dx, dy)) {
+                blockedSideways = true;
             } else {
-                sideRight = false;
+                blockedSideways = false;
             }
         } else if (sensorX > 108) {
-            if (checkTileCollision(frames[5], mRow, offset) || checkTileCollision(frames[5] + 1, mRow, offset)) {
-                sideRight = true;
+            if (checkTileCollision(frames[5], dx, dy) || checkTileCollision(frames[5] + 1, dx, dy)) {
+                blockedSideways = true;
             } else {
-                sideRight = false;
+                blockedSideways = false;
             }
         } else {
-            if (checkTileCollision(frames[5], mRow, offset)) {
-                sideRight = true;
+            if (checkTileCollision(frames[5], dx, dy)) {
+                blockedSideways = true;
             } else {
-                sideRight = false;
+                blockedSideways = false;
             }
         }
 
         //check the vertical neighbour
 
         if (sensorY < 30) {
-            if (checkTileCollision(frames[5], mRow, offset) || checkTileCollision(frames[5] - 100, mRow, offset) || sideRight == true) {
-                up = true;
+            if (checkTileCollision(frames[5], dx, dy) || checkTileCollision(frames[5] - 100, dx, dy) || blockedSideways == true) {
+                blocked = true;
             } else {
-                up = false;
+                blocked = false;
             }
         } else if (sensorY > 108) {
-            if (checkTileCollision(frames[5], mRow, offset) || checkTileCollision(frames[5] + 100, mRow, offset) || sideRight == true) {
-                up = true;
+            if (checkTileCollision(frames[5], dx, dy) || checkTileCollision(frames[5] + 100, dx, dy) || blockedSideways == true) {
+                blocked = true;
             } else {
-                up = false;
+                blocked = false;
             }
         } else {
-            if (checkTileCollision(frames[5], mRow, offset) || sideRight == true) {
-                up = true;
+            if (checkTileCollision(frames[5], dx, dy) || blockedSideways == true) {
+                blocked = true;
             } else {
-                up = false;
+                blocked = false;
             }
         }
 
-        return up;
+        return blocked;
     }
 }

@@ -34,63 +34,63 @@ public final class GameLoader extends Thread
         {
           case 0:
             this.game.gameCanvas.tiles = new Image[121];
-            this.game.gameCanvas.scaleDivX = 1328;
-            this.game.gameCanvas.scaleDivY = 1312;
+            this.game.gameCanvas.mazeWidth = 1328;
+            this.game.gameCanvas.mazeHeight = 1312;
             break;
           case 1:
             this.game.gameCanvas.tiles = new Image[80];
-            this.game.gameCanvas.scaleDivX = 1172;
-            this.game.gameCanvas.scaleDivY = 984;
+            this.game.gameCanvas.mazeWidth = 1172;
+            this.game.gameCanvas.mazeHeight = 984;
             break;
           case 2:
             this.game.gameCanvas.tiles = new Image[126];
-            this.game.gameCanvas.scaleDivX = 1722;
-            this.game.gameCanvas.scaleDivY = 1098;
+            this.game.gameCanvas.mazeWidth = 1722;
+            this.game.gameCanvas.mazeHeight = 1098;
             break;
           case 3:
             this.game.gameCanvas.tiles = new Image[110];
-            this.game.gameCanvas.scaleDivX = 1314;
-            this.game.gameCanvas.scaleDivY = 1260;
+            this.game.gameCanvas.mazeWidth = 1314;
+            this.game.gameCanvas.mazeHeight = 1260;
             break;
           case 4:
             this.game.gameCanvas.tiles = new Image[143];
-            this.game.gameCanvas.scaleDivX = 1396;
-            this.game.gameCanvas.scaleDivY = 1596;
+            this.game.gameCanvas.mazeWidth = 1396;
+            this.game.gameCanvas.mazeHeight = 1596;
             break;
           case 5:
             this.game.gameCanvas.tiles = new Image[140];
-            this.game.gameCanvas.scaleDivX = 1262;
-            this.game.gameCanvas.scaleDivY = 1760;
+            this.game.gameCanvas.mazeWidth = 1262;
+            this.game.gameCanvas.mazeHeight = 1760;
             break;
           case 6:
             this.game.gameCanvas.tiles = new Image[143];
-            this.game.gameCanvas.scaleDivX = 1378;
-            this.game.gameCanvas.scaleDivY = 1684;
+            this.game.gameCanvas.mazeWidth = 1378;
+            this.game.gameCanvas.mazeHeight = 1684;
             break;
           case 7:
             this.game.gameCanvas.tiles = new Image[112];
-            this.game.gameCanvas.scaleDivX = 1748;
-            this.game.gameCanvas.scaleDivY = 992;
+            this.game.gameCanvas.mazeWidth = 1748;
+            this.game.gameCanvas.mazeHeight = 992;
             break;
           case 8:
             this.game.gameCanvas.tiles = new Image[117];
-            this.game.gameCanvas.scaleDivX = 1154;
-            this.game.gameCanvas.scaleDivY = 1614;
+            this.game.gameCanvas.mazeWidth = 1154;
+            this.game.gameCanvas.mazeHeight = 1614;
             break;
           case 9:
             this.game.gameCanvas.tiles = new Image[126];
-            this.game.gameCanvas.scaleDivX = 1786;
-            this.game.gameCanvas.scaleDivY = 1130;
+            this.game.gameCanvas.mazeWidth = 1786;
+            this.game.gameCanvas.mazeHeight = 1130;
             break;
           case 10:
             this.game.gameCanvas.tiles = new Image[140];
-            this.game.gameCanvas.scaleDivX = 1780;
-            this.game.gameCanvas.scaleDivY = 1284;
+            this.game.gameCanvas.mazeWidth = 1780;
+            this.game.gameCanvas.mazeHeight = 1284;
             break;
           case 11:
             this.game.gameCanvas.tiles = new Image[112];
-            this.game.gameCanvas.scaleDivX = 1760;
-            this.game.gameCanvas.scaleDivY = 952;
+            this.game.gameCanvas.mazeWidth = 1760;
+            this.game.gameCanvas.mazeHeight = 952;
         }
 
         this.game.gameCanvas.loadImages();

@@ -15,7 +15,7 @@ public final class GameTimerTask extends TimerTask {
                 break;
             case 1:
                 GameCanvas gameCanvas;
-                if(!(gameCanvas = owner.gameCanvas).paused && !gameCanvas.scoreScreen && !gameCanvas.pendingStart) {
+                if(!(gameCanvas = owner.gameCanvas).paused && !gameCanvas.scoreScreen && !gameCanvas.levelComplete) {
                     gameCanvas.ticks++;
                     if (gameCanvas.ticks > 13) {
                         gameCanvas.timer++;
@@ -24,78 +24,78 @@ public final class GameTimerTask extends TimerTask {
                     // goal area of the current level
                     if(gameCanvas.midlet.menuCanvas.savedIndex==0 && 
                             gameCanvas.originX >= 1100 && gameCanvas.originX <= 1140 && gameCanvas.originY >= 700) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==1 && 
                             gameCanvas.originX >= 1065 && gameCanvas.originY <= 610 && gameCanvas.originY >= 550) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==2 && 
                             gameCanvas.originX >= 1400 && gameCanvas.originY <= 580 && gameCanvas.originY >= 530) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==3 && 
                             gameCanvas.originX >= 450 && gameCanvas.originY <= 800 && gameCanvas.originY >= 750) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==4 && 
                             gameCanvas.originX >= 1095 && gameCanvas.originY <= 1230 && gameCanvas.originY >= 1180) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==5 && 
                             gameCanvas.originX >= 840 && gameCanvas.originY <= 1030 && gameCanvas.originY >= 980) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==6 && 
                             gameCanvas.originX <= 300 && gameCanvas.originY <= 970 && gameCanvas.originY >= 920) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==7 && 
                             gameCanvas.originY >= 560 && gameCanvas.originX <= 1180 && gameCanvas.originX >= 1140) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     }else if(gameCanvas.midlet.menuCanvas.savedIndex==8 && 
                             gameCanvas.originX >= 860 && gameCanvas.originY <= 1330 && gameCanvas.originY >= 1280) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==9 && 
                             gameCanvas.originX <= 500 && gameCanvas.originY <= 750 && gameCanvas.originY >= 700) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==10 && 
                             gameCanvas.originY >= 830 && gameCanvas.originX <= 1120 && gameCanvas.originX >= 1070) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     } else if(gameCanvas.midlet.menuCanvas.savedIndex==11 && 
                             gameCanvas.originY >= 640 && gameCanvas.originX <= 1170 && gameCanvas.originX >= 1120) {
-                        gameCanvas.pendingStart = true;
+                        gameCanvas.levelComplete = true;
                         gameCanvas.stepCounter = 0;
                         gameCanvas.holdCount = 0;
                         gameCanvas.score = 1000;
                     }
-                    if (gameCanvas.pendingStart) {
+                    if (gameCanvas.levelComplete) {
                         gameCanvas.timeSpent = gameCanvas.timer;
                         gameCanvas.timer = 0;
                         GameCanvas game=gameCanvas;
@@ -126,13 +126,13 @@ public final class GameTimerTask extends TimerTask {
                                 gameCanvas.holdCount++;
                                 if (gameCanvas.holdCount == 4)
                                     gameCanvas.holdCount = 0;
-                                if (gameCanvas.originY <= 10 || gameCanvas.isBlocked(0, -gameCanvas.columnCount))
+                                if (gameCanvas.originY <= 10 || gameCanvas.isBlocked(0, -gameCanvas.stepSize))
                                     break;
-                                gameCanvas.originY -= gameCanvas.columnCount;
-                                if (gameCanvas.originY >= 80 && gameCanvas.originY < gameCanvas.scaleDivY - 80) {
-                                    gameCanvas.offsetY -= gameCanvas.columnCount;
+                                gameCanvas.originY -= gameCanvas.stepSize;
+                                if (gameCanvas.originY >= 80 && gameCanvas.originY < gameCanvas.mazeHeight - 80) {
+                                    gameCanvas.offsetY -= gameCanvas.stepSize;
                                 }
-                                gameCanvas.sensorY -= gameCanvas.columnCount;
+                                gameCanvas.sensorY -= gameCanvas.stepSize;
                                 if (gameCanvas.sensorY <=0) {
                                     gameCanvas.sensorY = gameCanvas.sensorY + 128;
                                     for(int i=0;i<gameCanvas.frames.length;i++)
@@ -147,15 +147,15 @@ public final class GameTimerTask extends TimerTask {
                                 gameCanvas.holdCount++;
                                 if (gameCanvas.holdCount == 4)
                                     gameCanvas.holdCount = 0;
-                                if (gameCanvas.originY > gameCanvas.scaleDivY - 10 || gameCanvas.isBlocked(0, gameCanvas.columnCount))
+                                if (gameCanvas.originY > gameCanvas.mazeHeight - 10 || gameCanvas.isBlocked(0, gameCanvas.stepSize))
                                 {
                                     break;
                                 }
-                                gameCanvas.originY += gameCanvas.columnCount;
-                                if (gameCanvas.originY >= 80 && gameCanvas.originY < gameCanvas.scaleDivY - 80) {
-                                    gameCanvas.offsetY += gameCanvas.columnCount;
+                                gameCanvas.originY += gameCanvas.stepSize;
+                                if (gameCanvas.originY >= 80 && gameCanvas.originY < gameCanvas.mazeHeight - 80) {
+                                    gameCanvas.offsetY += gameCanvas.stepSize;
                                 }
-                                gameCanvas.sensorY += gameCanvas.columnCount;
+                                gameCanvas.sensorY += gameCanvas.stepSize;
                                 if (gameCanvas.sensorY >= 128) {
                                     gameCanvas.sensorY -=128;
                                     for(int i=0;i<gameCanvas.frames.length;i++)
@@ -170,13 +170,13 @@ public final class GameTimerTask extends TimerTask {
                                 gameCanvas.holdCount++;
                                 if (gameCanvas.holdCount == 4)
                                     gameCanvas.holdCount = 0;
-                                if (gameCanvas.originX >= gameCanvas.scaleDivX - 10 || gameCanvas.isBlocked(gameCanvas.columnCount, 0))
+                                if (gameCanvas.originX >= gameCanvas.mazeWidth - 10 || gameCanvas.isBlocked(gameCanvas.stepSize, 0))
                                     break;
-                                gameCanvas.originX += gameCanvas.columnCount;
-                                if (gameCanvas.originX <= gameCanvas.scaleDivX - 100 && gameCanvas.originX >= 100) {
-                                    gameCanvas.offsetX += gameCanvas.columnCount;
+                                gameCanvas.originX += gameCanvas.stepSize;
+                                if (gameCanvas.originX <= gameCanvas.mazeWidth - 100 && gameCanvas.originX >= 100) {
+                                    gameCanvas.offsetX += gameCanvas.stepSize;
                                 }
-                                gameCanvas.sensorX += gameCanvas.columnCount;
+                                gameCanvas.sensorX += gameCanvas.stepSize;
                                 if (gameCanvas.sensorX >= 128) {
                                     gameCanvas.sensorX -=128;
                                     for(int i=0;i<gameCanvas.frames.length;i++)
@@ -191,13 +191,13 @@ public final class GameTimerTask extends TimerTask {
                                 gameCanvas.holdCount++;
                                 if (gameCanvas.holdCount == 4)
                                     gameCanvas.holdCount = 0;
-                                if (gameCanvas.originX <= 10 || gameCanvas.isBlocked(-gameCanvas.columnCount, 0))
+                                if (gameCanvas.originX <= 10 || gameCanvas.isBlocked(-gameCanvas.stepSize, 0))
                                     break;
-                                gameCanvas.originX -= gameCanvas.columnCount;
-                                if (gameCanvas.originX <= gameCanvas.scaleDivX - 100 && gameCanvas.originX >= 100) {
-                                    gameCanvas.offsetX -= gameCanvas.columnCount;
+                                gameCanvas.originX -= gameCanvas.stepSize;
+                                if (gameCanvas.originX <= gameCanvas.mazeWidth - 100 && gameCanvas.originX >= 100) {
+                                    gameCanvas.offsetX -= gameCanvas.stepSize;
                                 }
-                                gameCanvas.sensorX -= gameCanvas.columnCount;
+                                gameCanvas.sensorX -= gameCanvas.stepSize;
                                 if (gameCanvas.sensorX <=0) {
                                     gameCanvas.sensorX = gameCanvas.sensorX + 128;
                                     for(int i=0;i<gameCanvas.frames.length;i++)

@@ -194,7 +194,7 @@ final class Phone
         game.timer = time;
         game.originX = 1100;
         game.originY = 700;
-        waitFor("the win picture shows", () -> game.pendingStart);
+        waitFor("the win picture shows", () -> game.levelComplete);
     }
 
     // a finished maze, FIRE for the score screen, # Submit: the name form
