@@ -137,12 +137,12 @@ public final class MenuCanvas extends Canvas
         }
     }
 
-    private void drawTextLines(Graphics g, String[] ls, int x, int y, int f)
+    private void drawTextLines(Graphics g, String[] lines, int x, int y, int lineSpacing)
     {
-        for (int i = 0; i < ls.length; i++)
+        for (int i = 0; i < lines.length; i++)
         {
             app.thinFont.setStyle(0);
-            app.thinFont.drawText(g, ls[i], 50, y + (i * 15), Graphics.LEFT | Graphics.TOP);
+            app.thinFont.drawText(g, lines[i], x, y + (i * lineSpacing), Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -355,7 +355,7 @@ public final class MenuCanvas extends Canvas
                 g.setColor((i % 2 == 0) ? 0xaaaaaa : 0xcccccc);
                 g.fillRect(25, 130 + (i * 20), 65, 20);
 
-                app.thinFont.drawText(g, app.scoreStore.levelNames[i], 57, 130 + (i * 20) + 10, Graphics.HCENTER | Graphics.VCENTER);
+                app.thinFont.drawText(g, app.scoreStore.highScoreNames[i], 57, 130 + (i * 20) + 10, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             app.thinFont.setStyle(0);
@@ -684,7 +684,7 @@ public final class MenuCanvas extends Canvas
 
             case Canvas.FIRE:
             case Canvas.KEY_NUM5:
-                goBack();
+                confirm();
 
                 break;
 
@@ -692,7 +692,7 @@ public final class MenuCanvas extends Canvas
                 // Left softkey or * selects
                 if ((keyCode == -6) || (keyCode == Canvas.KEY_STAR))
                 {
-                    goBack();
+                    confirm();
                 }
 
                 // Right softkey or #
@@ -729,7 +729,7 @@ public final class MenuCanvas extends Canvas
     }
 
 // Confirms the current screen or menu item - fire, 5, left softkey or *
-    private void goBack()
+    private void confirm()
     {
         switch (state)
         {

@@ -81,10 +81,10 @@ public final class NameEntryForm extends Form
         {
           if (i < 4)
           {
-            store.levelNames[i + 1] = store.levelNames[i];
+            store.highScoreNames[i + 1] = store.highScoreNames[i];
             store.scores[i + 1] = store.scores[i];
           }
-          store.levelNames[i] = this.playerName;
+          store.highScoreNames[i] = this.playerName;
           store.scores[i] = this.game.gameCanvas.score;
         }
         try
@@ -92,11 +92,11 @@ public final class NameEntryForm extends Form
           store.store = RecordStore.openRecordStore(store.app.gameId, true);
           try
           {
-            String record = new StringBuffer(String.valueOf(store.levelNames[0])).append("@").append(store.scores[0]).append("/")
-              .append(store.levelNames[1]).append("*").append(store.scores[1]).append("~")
-              .append(store.levelNames[2]).append("^").append(store.scores[2]).append("(")
-              .append(store.levelNames[3]).append(")").append(store.scores[3]).append("!")
-              .append(store.levelNames[4]).append("#").append(store.scores[4]).append("%")
+            String record = new StringBuffer(String.valueOf(store.highScoreNames[0])).append("@").append(store.scores[0]).append("/")
+              .append(store.highScoreNames[1]).append("*").append(store.scores[1]).append("~")
+              .append(store.highScoreNames[2]).append("^").append(store.scores[2]).append("(")
+              .append(store.highScoreNames[3]).append(")").append(store.scores[3]).append("!")
+              .append(store.highScoreNames[4]).append("#").append(store.scores[4]).append("%")
               .append(store.tag).append("<").append(store.sessionCount).append(">").append(store.maxLevel).append("{")
               .append(store.timeLeft).append("}").append(store.bonus).append("[").append(store.hits).append("]")
               .append(store.misses).append("$").append(store.keys).append("|").append(store.tokens).append(";")

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 public final class SaveStore
 {
     public int[] scores; // Top score array
-    String[] levelNames;
+    String[] highScoreNames;
 
     int sessionCount, maxLevel, timeLeft, hits, misses, keys, bonus, tokens, steps, speed, volume;
 
@@ -21,7 +21,7 @@ public final class SaveStore
 
     SaveStore(Hyperfactory parent)
     {
-        levelNames = new String[]{"A", "B", "C", "D", "E"};
+        highScoreNames = new String[]{"A", "B", "C", "D", "E"};
         scores = new int[5];
         tag = "::::::";
 
@@ -55,15 +55,15 @@ public final class SaveStore
             if ((saved != null) && !saved.equals(""))
             {
                 // Retrieves the field values from the stored string, each field ends at its own separator character
-                levelNames[0] = saved.substring(0, saved.indexOf('@'));
+                highScoreNames[0] = saved.substring(0, saved.indexOf('@'));
                 scores[0] = Integer.parseInt(saved.substring(saved.indexOf('@') + 1, saved.indexOf('/')));
-                levelNames[1] = saved.substring(saved.indexOf('/') + 1, saved.indexOf('*'));
+                highScoreNames[1] = saved.substring(saved.indexOf('/') + 1, saved.indexOf('*'));
                 scores[1] = Integer.parseInt(saved.substring(saved.indexOf('*') + 1, saved.indexOf('~')));
-                levelNames[2] = saved.substring(saved.indexOf('~') + 1, saved.indexOf('^'));
+                highScoreNames[2] = saved.substring(saved.indexOf('~') + 1, saved.indexOf('^'));
                 scores[2] = Integer.parseInt(saved.substring(saved.indexOf('^') + 1, saved.indexOf('(')));
-                levelNames[3] = saved.substring(saved.indexOf('(') + 1, saved.indexOf(')'));
+                highScoreNames[3] = saved.substring(saved.indexOf('(') + 1, saved.indexOf(')'));
                 scores[3] = Integer.parseInt(saved.substring(saved.indexOf(')') + 1, saved.indexOf('!')));
-                levelNames[4] = saved.substring(saved.indexOf('!') + 1, saved.indexOf('#'));
+                highScoreNames[4] = saved.substring(saved.indexOf('!') + 1, saved.indexOf('#'));
                 scores[4] = Integer.parseInt(saved.substring(saved.indexOf('#') + 1, saved.indexOf('%')));
                 tag = saved.substring(saved.indexOf('%') + 1, saved.indexOf('<'));
 

@@ -67,7 +67,7 @@ public class ScoreTest
 
         // every field of the record is read back after the separator it was written before
         SaveStore store = phone.app.scoreStore;
-        store.levelNames[0] = "Cy";
+        store.highScoreNames[0] = "Cy";
         store.scores[0] = 2000;
         int[] stats = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
         store.sessionCount = 1; store.maxLevel = 2; store.timeLeft = 3; store.hits = 4; store.misses = 5; store.keys = 6;
@@ -81,7 +81,7 @@ public class ScoreTest
         assertEquals("Anna", ((TextField) again.app.nameForm.get(0)).getString());
         assertEquals("5551234", ((TextField) again.app.nameForm.get(1)).getString());
         SaveStore read = again.app.scoreStore;
-        assertEquals("Cy", read.levelNames[0]);
+        assertEquals("Cy", read.highScoreNames[0]);
         assertEquals(2000, read.scores[0]);
         assertArrayEquals(stats, new int[] {read.sessionCount, read.maxLevel, read.timeLeft, read.hits, read.misses, read.keys,
             read.bonus, read.tokens, read.steps, read.speed, read.volume});
