@@ -347,14 +347,11 @@ public final class GameCanvas extends Canvas {
             graphics.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 
             midlet.boldFont.drawText(graphics, "Score:", 90, 75, 17);
-            Integer ii = new Integer(score);
-            midlet.boldFont.drawText(graphics, "" + ii.toString(), 150, 75, 17);
+            midlet.boldFont.drawText(graphics, "" + score, 150, 75, 17);
 
             midlet.boldFont.drawText(graphics, "Time:", 90, 105, 17);
-            ii = null;
 
-            ii = new Integer(timeSpent);
-            midlet.boldFont.drawText(graphics, "" + ii.toString(), 150, 105, 17);
+            midlet.boldFont.drawText(graphics, "" + timeSpent, 150, 105, 17);
 
             midlet.thinFont.setStyle(0);
             for (int i = 0; i < submitInfo.length; i++) {

@@ -2,9 +2,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 
 public final class GameLoader extends Thread
@@ -13,10 +11,6 @@ public final class GameLoader extends Thread
 
   public GameLoader(Hyperfactory app)
   {
-    int[] numTiles = new int[3];
-    numTiles[0] = 121;
-    numTiles[1] = 80;
-    numTiles[2] = 126;
     this.game = app;
   }
 
@@ -135,13 +129,13 @@ public final class GameLoader extends Thread
         return;
       }
 
-      InputStream in = ((InputConnection)hc).openInputStream();
-      ((ContentConnection)hc).getLength();
+      InputStream in = hc.openInputStream();
+      hc.getLength();
       hc.getResponseCode();
       int ch;
       while ((ch = in.read()) != -1)
       {
-        tempString = new StringBuffer(String.valueOf(String.valueOf(tempString))).append((char)ch).toString();
+        tempString = new StringBuffer(tempString).append((char)ch).toString();
       }
 
     }

@@ -98,24 +98,23 @@ public final class GameTimerTask extends TimerTask {
                     if (gameCanvas.levelComplete) {
                         gameCanvas.timeSpent = gameCanvas.timer;
                         gameCanvas.timer = 0;
-                        GameCanvas game=gameCanvas;
                         // the less time spent, the higher the score
-                        if(game.timeSpent>1200)
+                        if(gameCanvas.timeSpent>1200)
                             {
-                                game.timeSpent=50;
-                                game.score = 50;
+                                gameCanvas.timeSpent=50;
+                                gameCanvas.score = 50;
                             }
-                        else if(game.timeSpent>(20*30) && game.timeSpent<=(20*60)){
-                            game.score = 50+(450*((20*60)-game.timeSpent)/(20*60));
-                        }else if(game.timeSpent<=(20*30) && game.timeSpent>(10*30)){
-                            game.score = 500+(500*((20*30)-game.timeSpent)/(20*30));
-                        }else if(game.timeSpent<=(10*30) && game.timeSpent>(5*30)){
-                            game.score = 1000+(500*((10*30)-game.timeSpent)/(10*30));
+                        else if(gameCanvas.timeSpent>(20*30) && gameCanvas.timeSpent<=(20*60)){
+                            gameCanvas.score = 50+(450*((20*60)-gameCanvas.timeSpent)/(20*60));
+                        }else if(gameCanvas.timeSpent<=(20*30) && gameCanvas.timeSpent>(10*30)){
+                            gameCanvas.score = 500+(500*((20*30)-gameCanvas.timeSpent)/(20*30));
+                        }else if(gameCanvas.timeSpent<=(10*30) && gameCanvas.timeSpent>(5*30)){
+                            gameCanvas.score = 1000+(500*((10*30)-gameCanvas.timeSpent)/(10*30));
                         }else{
-                            game.score = 1500+(500*((5*30)-game.timeSpent)/(5*30));
+                            gameCanvas.score = 1500+(500*((5*30)-gameCanvas.timeSpent)/(5*30));
                         }
-                        game.midlet.scoreForm.score = game.score;
-                        System.out.println(game.score);
+                        gameCanvas.midlet.scoreForm.score = gameCanvas.score;
+                        System.out.println(gameCanvas.score);
                     }
                     
                     switch (gameCanvas.pendingMove) {

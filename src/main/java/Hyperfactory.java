@@ -45,8 +45,7 @@ public class Hyperfactory extends MIDlet
         halfHeight = 160;
         screenWidth = 240;
         halfWidth = 120;
-        int[][] fontColors = {{16777215, 0}, {16777215, 16711680}, {16777215, 16777215}, {16777215, 10066329}, {16777215, 6684876}};
-        int[][] palette = fontColors;
+        int[][] palette = {{16777215, 0}, {16777215, 16711680}, {16777215, 16777215}, {16777215, 10066329}, {16777215, 6684876}};
 
         try
         {

@@ -75,7 +75,7 @@ public final class NameEntryForm extends Form
         this.phone = this.phoneField.getString();
         this.game.menuCanvas.selection = 0;
         this.game.menuCanvas.state = 60;
-        this.game.scoreStore.tag = new StringBuffer(String.valueOf(String.valueOf(this.playerName))).append("::").append(this.phone).append("::").toString();
+        this.game.scoreStore.tag = new StringBuffer(String.valueOf(this.playerName)).append("::").append(this.phone).append("::").toString();
         SaveStore store = this.game.scoreStore;
         for (int i = 4; (i >= 0) && (this.game.gameCanvas.score > store.scores[i]); i--)
         {
