@@ -28,10 +28,10 @@ public final class NameEntryForm extends Form
     super("Submit your score");
     this.game = app;
 
-    this.okCommand = new Command("OK", 1, 1);
-    this.cancelCommand = new Command("Cancel", 3, 1);
-    this.nameField = new TextField("Your name:", "", 15, 0);
-    this.phoneField = new TextField("Phone Number:", "", 30, 2);
+    this.okCommand = new Command("OK", Command.SCREEN, 1);
+    this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+    this.nameField = new TextField("Your name:", "", 15, TextField.ANY);
+    this.phoneField = new TextField("Phone Number:", "", 30, TextField.PHONENUMBER);
 
     if ((this.game.scoreStore.tag != null) && (this.game.scoreStore.tag != ""))
     {

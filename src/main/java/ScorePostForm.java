@@ -21,9 +21,9 @@ public final class ScorePostForm extends Form
   {
     super("Submit Points");
     this.game = app;
-    this.okCommand = new Command("OK", 1, 1);
-    this.retryCommand = new Command("Try Again", 1, 1);
-    this.cancelCommand = new Command("Cancel", 3, 1);
+    this.okCommand = new Command("OK", Command.SCREEN, 1);
+    this.retryCommand = new Command("Try Again", Command.SCREEN, 1);
+    this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
     addCommand(this.cancelCommand);
     addCommand(this.okCommand);
     addCommand(this.retryCommand);
