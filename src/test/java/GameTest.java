@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-// Jobs 8, 9 and 10: choosing a maze, playing it, finishing it
+// Choosing a maze, playing it, finishing it
 public class GameTest
 {
     @Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// Jobs 2, 3, 4, 6 and 7: the main menu and the screens it opens
+// The main menu and the screens it opens
 public class MenuTest
 {
     private static final int VOLUME_ON = 0x43A047, VOLUME_OFF = 0xBDBDBD;

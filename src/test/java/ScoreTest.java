@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-// Jobs 5, 11 and 12: the name form, the score form and the global scorecard, with the high-score stand-in
+// The name form, the score form and the global scorecard, with the high-score stand-in
 public class ScoreTest
 {
     private static final String TABLE = "http://highscores.example/backend/globalhighscore1.asp?game=LostInTheJungle";

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-// Job 1: the host starts Hyperfactory; loading bar, sound question, intro, main menu
+// The host starts Hyperfactory; loading bar, sound question, intro, main menu
 public class StartTest
 {
     @Test
