@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -51,7 +49,6 @@ public final class GameCanvas extends Canvas {
     public GameCanvas(Hyperfactory m) {
         midlet = m;
         loadImages();
-        new Random();
         stepSize = 7;
         Width = midlet.screenWidth;
         Height = midlet.screenHeight;

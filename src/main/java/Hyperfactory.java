@@ -65,7 +65,6 @@ public class Hyperfactory extends MIDlet
         this.menuCanvas.setFullScreenMode(true);
         this.gameCanvas = new GameCanvas(this);
         this.gameCanvas.setFullScreenMode(true);
-        new TextFont();
         TextFont.loadImages();
         this.scoreStore = new SaveStore(this);
         this.nameForm = new NameEntryForm(this);
