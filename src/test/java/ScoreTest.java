@@ -162,10 +162,7 @@ public class ScoreTest
         Map<String, String> asked = new HashMap<>();
         shortTable.createContext("/backend/globalhighscore1.asp", exchange -> {
             asked.putAll(HighScoreServer.query(exchange));
-            byte[] body = "1.Tom & Jerry,-1166~~".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            HighScoreServer.reply(exchange, 200, "1.Tom & Jerry,-1166~~");
         });
         shortTable.start();
         phone.pressGame(Canvas.FIRE);
